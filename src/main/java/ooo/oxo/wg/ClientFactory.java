@@ -1,0 +1,26 @@
+package ooo.oxo.wg;
+
+public class ClientFactory {
+
+    private static final Object object = new Object();
+
+    private static volatile WorkerClient sClient;
+
+    /**
+     * 获取WorkerClient
+     *
+     * @return WorkerClient
+     */
+    public static WorkerClient client() {
+        // Double-checked locking: the volatile field lets callers skip the lock once the client
+        // exists.
+        if (sClient == null) {
+            synchronized (object) {
+                if (sClient == null) {
+                    sClient = new WorkerClient();
+                }
+            }
+        }
+        return sClient;
+    }
+}

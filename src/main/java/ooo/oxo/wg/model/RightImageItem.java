@@ -1,0 +1,16 @@
+package ooo.oxo.wg.model;
+
+import android.support.annotation.NonNull;
+
+import ooo.oxo.wg.model.fragment.StoriesFragment;
+
+/**
+ * Wraps one story item. The reference is stored as passed, with no null check.
+ */
+public class RightImageItem {
+  @NonNull public StoriesFragment.Item item;
+
+  public RightImageItem(@NonNull StoriesFragment.Item item) {
+    this.item = item;
+  }
+}
