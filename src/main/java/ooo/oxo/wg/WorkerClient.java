@@ -20,7 +20,7 @@ public class WorkerClient {
                 .build();
         // One ApolloClient per WorkerClient, bound to SERVER_URL.
         apolloClient = ApolloClient.builder()
-                .serverUrl(SERVER_URL)
+                .serverUrl(System.getProperty("wg.server.url", SERVER_URL))
                 .okHttpClient(okHttpClient)
                 .build();
     }

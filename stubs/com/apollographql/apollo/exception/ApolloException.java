@@ -1,0 +1,11 @@
+/* Stand-in for the Apollo Android client (0.3 API), which no registry serves: written for this
+ * project from its callers, with only the members they use. */
+package com.apollographql.apollo.exception;
+
+import javax.annotation.Nullable;
+
+public class ApolloException extends Exception {
+  public ApolloException(String message, @Nullable Throwable cause) {
+    super(message, cause);
+  }
+}
