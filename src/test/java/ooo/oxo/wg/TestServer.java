@@ -1,0 +1,56 @@
+package ooo.oxo.wg;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import graphql.server.GraphQLServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The GraphQL stand-in for the tests: started once on a free loopback port, with WorkerClient
+ * pointed at it. Stopping it makes the app's calls fail; start() brings it back on the same port.
+ */
+public final class TestServer {
+  private static GraphQLServer server;
+  private static int port;
+
+  public static void start() {
+    if (server == null) {
+      server = GraphQLServer.start(port);
+      port = server.port();
+      System.setProperty("wg.server.url", server.url());
+    }
+  }
+
+  public static void stop() {
+    if (server != null) {
+      server.stop();
+      server = null;
+    }
+  }
+
+  public static String imageUrl(String name) {
+    return "http://127.0.0.1:" + port + "/images/" + name;
+  }
+
+  /** Runs the main looper until the condition holds, while answers arrive from other threads. */
+  public static void idleUntil(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) return;
+      Thread.sleep(25);
+    }
+    fail("condition not met in 5 s");
+  }
+
+  /** Runs the main looper for a while, for checks that nothing more arrives. */
+  public static void idleFor(long millis) throws Exception {
+    for (long i = 0; i < millis / 25; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(25);
+    }
+  }
+}
