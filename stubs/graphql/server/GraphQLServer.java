@@ -208,7 +208,8 @@ public final class GraphQLServer {
     return o;
   }
 
-  private String imageUrl(String name) {
+  /** The absolute address at which this server serves the named image. */
+  public String imageUrl(String name) {
     return "http://127.0.0.1:" + port() + "/images/" + name;
   }
 

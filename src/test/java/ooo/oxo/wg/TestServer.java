@@ -33,7 +33,7 @@ public final class TestServer {
   }
 
   public static String imageUrl(String name) {
-    return "http://127.0.0.1:" + port + "/images/" + name;
+    return server.imageUrl(name);
   }
 
   /** Runs the main looper until the condition holds, while answers arrive from other threads. */
