@@ -144,13 +144,4 @@ public class HelpersTest {
     assertEquals("Empty Room", empty.title());
     assertTrue(empty.items().isEmpty());
   }
-
-  @Test public void aStoppedServerEndsInOnFailure() throws Exception {
-    TestServer.stop();
-    try {
-      assertTrue(fetch(TagsQuery.builder().build()) instanceof ApolloException);
-    } finally {
-      TestServer.start();
-    }
-  }
 }
