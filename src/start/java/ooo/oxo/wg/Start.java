@@ -1,14 +1,9 @@
 package ooo.oxo.wg;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import graphql.server.GraphQLServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,21 +25,17 @@ import ooo.oxo.wg.ui.MainActivity;
 /**
  * The start command (mvn -Pstart test): starts the GraphQL stand-in, opens the app's launcher
  * activity under Robolectric as a user does, waits for the featured story's first row, prints the
- * rows and writes a screenshot to target/start-screen.png. It asserts nothing.
+ * rows and writes a screenshot to target/start-screen.png. It fails only if no row comes in 5 s.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
   @Test public void start() throws Exception {
-    GraphQLServer server = GraphQLServer.start(0);
-    System.setProperty("wg.server.url", server.url());
+    TestServer.start();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.news_list);
-    for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
     for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
       System.out.println(describe(item));
     }
@@ -56,7 +47,7 @@ public class Start {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("screenshot: " + file.getAbsolutePath());
-    server.stop();
+    TestServer.stop();
   }
 
   private static String describe(Object item) {

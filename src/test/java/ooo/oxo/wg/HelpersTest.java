@@ -1,6 +1,6 @@
 package ooo.oxo.wg;
 
-import static ooo.oxo.wg.TestServer.idleUntil;
+import static ooo.oxo.wg.TestServer.data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.apollographql.apollo.ApolloCall;
-import com.apollographql.apollo.api.Operation;
-import com.apollographql.apollo.api.Response;
-import com.apollographql.apollo.exception.ApolloException;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,29 +85,6 @@ public class HelpersTest {
     assertArrayEquals(new int[] {1, 1, 0}, seen);
     tap(frame, 200);
     assertArrayEquals(new int[] {2, 1, 1}, seen);
-  }
-
-  /** The operation's Response or ApolloException, through the app's client. */
-  private static <T> Object fetch(Operation<?, T, ?> operation) throws Exception {
-    AtomicReference<Object> answer = new AtomicReference<>();
-    ClientFactory.client().apolloClient().newCall(operation).enqueue(new ApolloCall.Callback<T>() {
-      @Override public void onResponse(Response<T> response) {
-        answer.set(response);
-      }
-
-      @Override public void onFailure(ApolloException e) {
-        answer.set(e);
-      }
-    });
-    idleUntil(() -> answer.get() != null);
-    return answer.get();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T data(Operation<?, T, ?> operation) throws Exception {
-    Response<T> response = (Response<T>) fetch(operation);
-    assertTrue(response.isSuccessful());
-    return response.data();
   }
 
   @Test public void theModelsMapTheServersAnswers() throws Exception {

@@ -1,13 +1,20 @@
 package ooo.oxo.wg;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.apollographql.apollo.ApolloCall;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+
 import graphql.server.GraphQLServer;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The GraphQL stand-in for the tests: started once on a free loopback port, with WorkerClient
@@ -52,5 +59,29 @@ public final class TestServer {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
     }
+  }
+
+  /** The operation's Response or ApolloException, through the app's client. */
+  private static <T> Object fetch(Operation<?, T, ?> operation) throws Exception {
+    AtomicReference<Object> answer = new AtomicReference<>();
+    ClientFactory.client().apolloClient().newCall(operation).enqueue(new ApolloCall.Callback<T>() {
+      @Override public void onResponse(Response<T> response) {
+        answer.set(response);
+      }
+
+      @Override public void onFailure(ApolloException e) {
+        answer.set(e);
+      }
+    });
+    idleUntil(() -> answer.get() != null);
+    return answer.get();
+  }
+
+  /** The data of the operation's successful answer. */
+  @SuppressWarnings("unchecked")
+  public static <T> T data(Operation<?, T, ?> operation) throws Exception {
+    Response<T> response = (Response<T>) fetch(operation);
+    assertTrue(response.isSuccessful());
+    return response.data();
   }
 }

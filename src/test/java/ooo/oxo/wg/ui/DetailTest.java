@@ -17,9 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.apollographql.apollo.ApolloCall;
-import com.apollographql.apollo.api.Response;
-import com.apollographql.apollo.exception.ApolloException;
 import com.google.zxing.Result;
 
 import java.net.Socket;
@@ -27,7 +24,6 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import ooo.oxo.wg.App;
-import ooo.oxo.wg.ClientFactory;
 import ooo.oxo.wg.R;
 import ooo.oxo.wg.TestServer;
 import ooo.oxo.wg.model.RightTextItem;
@@ -69,19 +64,11 @@ public class DetailTest {
       main = Robolectric.buildActivity(MainActivity.class).setup();
       idleUntil(() -> rows().size() == 1);
     }
-    AtomicReference<StoriesFragment> story = new AtomicReference<>();
-    ClientFactory.client().apolloClient()
-        .newCall(StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
-        .enqueue(new ApolloCall.Callback<StoriesDetail.Data>() {
-          @Override public void onResponse(Response<StoriesDetail.Data> r) {
-            story.set(r.data().stories().get(0).fragments().storiesFragment());
-          }
-
-          @Override public void onFailure(ApolloException e) {}
-        });
-    idleUntil(() -> story.get() != null);
+    StoriesFragment story = TestServer.data(
+        StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
+        .stories().get(0).fragments().storiesFragment();
     View cover = main.get().findViewById(R.id.news_list);
-    IntentManager.flyToImageDetail(main.get(), story.get(), cover, cover);
+    IntentManager.flyToImageDetail(main.get(), story, cover, cover);
     Intent intent = shadowOf(main.get()).getNextStartedActivity();
     return Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
   }
