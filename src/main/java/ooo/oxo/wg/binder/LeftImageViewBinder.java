@@ -1,6 +1,7 @@
 package ooo.oxo.wg.binder;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -47,7 +49,13 @@ public class LeftImageViewBinder extends ItemViewBinder<LeftImageItem, LeftImage
         holder.coverUrl = item.item.content();
         Glide.with(context).load(context.getString(R.string.cover_url, item.item.content()))
                 .placeholder(R.drawable.left_circle_shape)
-                .into(new SimpleTarget<GlideDrawable>() {
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .into(new ViewTarget<RatioImageView, GlideDrawable>(holder.image) {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        holder.image.setImageDrawable(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // The drawable's intrinsic width and height go to the view before the

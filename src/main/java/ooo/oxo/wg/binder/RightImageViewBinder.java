@@ -1,6 +1,7 @@
 package ooo.oxo.wg.binder;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -45,11 +47,18 @@ public class RightImageViewBinder extends ItemViewBinder<RightImageItem, RightIm
         // The raw content is kept for the click handler; the load below uses it formatted into the
         // cover_url string.
         holder.coverUrl = item.item.content();
-        // No placeholder is set; the view only changes in onResourceReady, so a recycled row keeps
-        // its old drawable until the load completes.
+        // The placeholder replaces a recycled row's old drawable; the target is tied to the view, so
+        // a new load cancels the row's earlier one.
         Glide.with(context)
                 .load(context.getString(R.string.cover_url, item.item.content()))
-                .into(new SimpleTarget<GlideDrawable>() {
+                .placeholder(R.drawable.default_holder_bg)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .into(new ViewTarget<RatioImageView, GlideDrawable>(holder.image) {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        holder.image.setImageDrawable(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // The drawable's intrinsic width and height go to the view before the

@@ -93,9 +93,6 @@ public class PostRenderer {
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(SIZE_WIDTH, View.MeasureSpec.EXACTLY);
 		int heightSpec = View.MeasureSpec.makeMeasureSpec(SIZE_COVER, View.MeasureSpec.EXACTLY);
 
-		view.measure(widthSpec, heightSpec);
-		view.layout(0, 0, SIZE_WIDTH, SIZE_COVER);
-
 		((TextView) view.findViewById(R.id.title))
 				.setText(String.format("%s %s\nBy·%s", story.title(), DATE_FORMAT.format(TimeUnit.SECONDS.toMillis(story.timestamp().intValue())), story.author()));
 		((TextView) view.findViewById(R.id.description))
@@ -120,6 +117,10 @@ public class PostRenderer {
 				image.setImageResource(R.drawable.defalut_cover);
 			}
 		}
+
+		// Laid out once its content is set, as the detached header is never laid out again.
+		view.measure(widthSpec, heightSpec);
+		view.layout(0, 0, SIZE_WIDTH, SIZE_COVER);
 
 		return SIZE_COVER;
 	}

@@ -212,7 +212,8 @@ public class ImageDetailActivity extends BaseActivity implements PullBackLayout.
   }
 
   @OnClick(R.id.slide_down) void slideDown(View v) {
-    backToHome();
+    // Like dragging, only once the story is there.
+    if (story != null) backToHome();
   }
 
   @Override protected void onResume() {

@@ -156,6 +156,7 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           renderPostForSharing();
         } else {
+          createScreentshot = false;
           if (progressDialog != null) progressDialog.dismiss();
         }
         break;
@@ -176,10 +177,14 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
             FileOutputStream output = new FileOutputStream(file);
             PostRenderer.render(MainActivity.this, saveStory, output);
             fileReadyToShare(file);
+            return;
           }
         } catch (IOException e) {
           e.printStackTrace();
         }
+        // No file: the dialog goes (dismiss may be called off the UI thread) and share works again.
+        createScreentshot = false;
+        progressDialog.dismiss();
       }
     });
   }
@@ -298,6 +303,12 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
 
           @Override public void onFailure(@Nonnull final ApolloException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+              public void run() {
+                Toast.makeText(MainActivity.this, getString(R.string.load_image_error),
+                    Toast.LENGTH_SHORT).show();
+              }
+            });
           }
         });
   }
@@ -305,10 +316,11 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
   private void setupStories() {
     // While unrevealed items remain, append the next one. Otherwise append the share row once and
     // set isShare to stop further taps.
-    if (items.size() < storiesItem.size()) {
+    if (storyItemIndex < storiesItem.size()) {
       isShare = false;
       // storyItemIndex always points at the next item of storiesItem to reveal.
       StoriesFragment.Item item = storiesItem.get(storyItemIndex);
+      int rows = items.size();
       for (int i = 0; i < saveStory.actors().size(); i++) {
         String actor = saveStory.actors().get(i);
         if (i % 2 == 0) { // right
@@ -332,15 +344,15 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
         }
       }
       // The first row uses a full refresh, which also covers the clear done in setupStory. Later
-      // rows insert at storyItemIndex, which assumes each earlier item produced exactly one row.
+      // rows insert at the end; an item whose actor is not listed inserts none.
       if (storyItemIndex == 0) {
         adapter.notifyDataSetChanged();
       } else {
-        adapter.notifyItemInserted(storyItemIndex);
+        adapter.notifyItemRangeInserted(rows, items.size() - rows);
       }
       storyItemIndex++;
       newsList.smoothScrollToPosition(items.size() - 1);
-    } else {
+    } else if (saveStory != null) { // no share row before a story has come
       isShare = true;
       items.add("share");
       adapter.notifyItemInserted(items.size() - 1);
@@ -372,9 +384,10 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
   }
 
   @Override public void onShare() {
-    // The dialog is shown before the permission check. It is dismissed in doRealShare or on
-    // denial.
+    // The dialog is shown before the permission check. It is dismissed in doRealShare, on denial
+    // or when no file is made; until then further taps are ignored.
     if (!createScreentshot) {
+      createScreentshot = true;
       showLoadingDialog();
       checkPermissionToShare();
     }

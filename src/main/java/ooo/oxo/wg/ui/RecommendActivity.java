@@ -88,6 +88,13 @@ public class RecommendActivity extends BaseActivity {
      */
     private boolean first = true;
 
+    /**
+     * True while a tag other than "全部" is shown; no pages are loaded into that list.
+     */
+    private boolean filtered;
+
+    private ApolloCall<StoriesQuery.Data> storiesCall;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +135,8 @@ public class RecommendActivity extends BaseActivity {
                 // row is within the last three rows and scrolling has stopped, so each stop starts
                 // at most one request.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() >=
-                        adapter.getItemCount() - 3 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        adapter.getItemCount() - 3 && newState == RecyclerView.SCROLL_STATE_IDLE
+                        && !filtered) {
 
                     // The offset is advanced before the call and rolled back in the response
                     // handlers.
@@ -156,6 +164,7 @@ public class RecommendActivity extends BaseActivity {
                 drawer.closeDrawer(Gravity.END);
                 items.clear();
                 first = true;
+                filtered = !tag.title().equals("全部");
                 if (tag.title().equals("全部")) {
                     setupStories(storiesFragmentList);
                 } else {
@@ -185,9 +194,13 @@ public class RecommendActivity extends BaseActivity {
     private void loadStories(boolean clean) {
 
         if (clean) {
+            // A page still on its way would land after the cleared list.
+            if (storiesCall != null) storiesCall.cancel();
             storiesOffset = 0;
             storiesFragmentList.clear();
             items.clear();
+            adapter.notifyDataSetChanged();
+            filtered = false;
         }
 
         StoriesQuery storiesQuery = StoriesQuery.builder()
@@ -195,7 +208,8 @@ public class RecommendActivity extends BaseActivity {
                 .offset(storiesOffset)
                 .build();
 
-        apolloClient().newCall(storiesQuery).enqueue(new ApolloCall.Callback<StoriesQuery.Data>() {
+        storiesCall = apolloClient().newCall(storiesQuery);
+        storiesCall.enqueue(new ApolloCall.Callback<StoriesQuery.Data>() {
             @Override
             public void onResponse(@Nonnull final Response<StoriesQuery.Data> response) {
 
@@ -208,6 +222,8 @@ public class RecommendActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
 
                         if (response.data() == null || !response.isSuccessful()) {
+                            // Rolled back as on a failure, so the page is asked for again.
+                            storiesOffset = storiesOffset - STORIES_LIMIT;
                             return;
                         }
                         // Each page starts with a spannable row.

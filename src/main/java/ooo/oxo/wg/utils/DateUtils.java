@@ -12,7 +12,7 @@ public class DateUtils {
 
         Date_Normal("yyyy/MM/dd"), Date_NormalStr("yyyy年MM月dd日"), Date_NormalExceptYear("MM月dd日"),
 
-        Time_Normal("HH:mm"), Time_NormalStr("HH分mm秒");
+        Time_Normal("HH:mm"), Time_NormalStr("HH时mm分");
 
         String dateTimeFormatType;
 

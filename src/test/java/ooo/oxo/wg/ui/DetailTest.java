@@ -188,6 +188,8 @@ public class DetailTest {
       String error = detail.getString(R.string.load_image_error);
       idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
       pull(detail, -0.4f);
+      detail.findViewById(R.id.slide_down).performClick();
+      idleFor(25);
       assertNull(started(detail));
       assertFalse(detail.isFinishing());
     } finally {

@@ -10,13 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +44,15 @@ import ooo.oxo.wg.model.LeftImageItem;
 import ooo.oxo.wg.model.LeftTextItem;
 import ooo.oxo.wg.model.RightImageItem;
 import ooo.oxo.wg.model.RightTextItem;
+import ooo.oxo.wg.model.StoriesDetail;
+import ooo.oxo.wg.model.fragment.StoriesFragment;
+import ooo.oxo.wg.model.type.Genre;
+import ooo.oxo.wg.utils.PreferenceManager;
 
 /** The story reader: first start, taps, resume, the image bubble and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
+  private static final String FEATURED = "5c19c157-043d-4ebd-8899-bd169fd82759";
 
   private ActivityController<MainActivity> controller;
   private MainActivity activity;
@@ -123,10 +138,77 @@ public class ReaderTest {
       controller = Robolectric.buildActivity(MainActivity.class).setup();
       activity = controller.get();
       idleFor(500);
+      tapList();
+      tapNext();
       assertTrue(rows().isEmpty());
     } finally {
       TestServer.start();
     }
+  }
+
+  @Test public void aLineWhoseSpeakerIsNotAnActorIsSkippedAndTheShareRowStillComesLast()
+      throws Exception {
+    StoriesFragment story = TestServer.data(
+        StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
+        .stories().get(0).fragments().storiesFragment();
+    JsonObject json = new Gson().toJsonTree(story).getAsJsonObject();
+    json.getAsJsonArray("items").get(1).getAsJsonObject().addProperty("actor", "Nobody");
+    PreferenceManager.putString(RuntimeEnvironment.getApplication(), "story", json.toString());
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
+    List<?> rows = rows();
+    for (int i = 0; i < 6; i++) tapList();
+    assertEquals(6, rows.size());
+    assertTrue(rows.get(1) instanceof LeftTextItem);
+    assertEquals("share", rows.get(5));
+    RecyclerView list = activity.findViewById(R.id.news_list);
+    idleUntil(() -> list.findViewHolderForAdapterPosition(5) != null);
+  }
+
+  /**
+   * A bubble bound again to another image shows its placeholder at once, and the late answer for
+   * that image does not cover the one it shows once bound back.
+   */
+  @Test public void aReboundImageBubbleShowsOnlyItsOwnImage() throws Exception {
+    List<?> rows = open();
+    RecyclerView list = activity.findViewById(R.id.news_list);
+    StoriesFragment.Item other = new StoriesFragment.Item("Mo", TestServer.imageUrl("cover-1.png"),
+        Genre.IMG);
+    for (int taps : new int[] {1, 3}) { // to the left image bubble, then to the right one
+      for (int i = 0; i < taps; i++) tapList();
+      int position = rows.size() - 1;
+      Object row = rows.get(position);
+      idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null
+          && tall(list.findViewHolderForAdapterPosition(position)));
+      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+      StoriesFragment.Item own = row instanceof LeftImageItem ? ((LeftImageItem) row).item
+          : ((RightImageItem) row).item;
+      URL server = new URL(System.getProperty("wg.server.url"));
+      try (Socket hold = new Socket(server.getHost(), server.getPort())) {
+        hold.getOutputStream().write("POST /graphql HTTP/1.1\r\n".getBytes());
+        Thread.sleep(50);
+        setItem(row, other);
+        ((MultiTypeAdapter) list.getAdapter()).bindViewHolder(holder, position);
+        assertFalse(tall(holder));
+        setItem(row, own);
+        ((MultiTypeAdapter) list.getAdapter()).bindViewHolder(holder, position);
+      }
+      idleFor(500);
+      assertTrue(tall(holder));
+    }
+  }
+
+  private static void setItem(Object row, StoriesFragment.Item item) {
+    if (row instanceof LeftImageItem) ((LeftImageItem) row).item = item;
+    else ((RightImageItem) row).item = item;
+  }
+
+  /** Whether the bubble shows a 40x60 line image, not a 60x40 cover nor a placeholder. */
+  private static boolean tall(RecyclerView.ViewHolder holder) {
+    ImageView image = holder.itemView.findViewById(
+        holder.itemView.findViewById(R.id.left_image) != null ? R.id.left_image : R.id.right_image);
+    Drawable d = image.getDrawable();
+    return d instanceof GlideDrawable && d.getIntrinsicHeight() > d.getIntrinsicWidth();
   }
 
   @Test public void tappingAnImageBubbleOpensTheZoomableImageWhichASingleTapCloses() throws Exception {

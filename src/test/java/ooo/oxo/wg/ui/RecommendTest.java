@@ -118,8 +118,18 @@ public class RecommendTest {
     // The end of a pull: the layout shows its spinner and calls its listener.
     Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
     f.setAccessible(true);
+    SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
+    TestServer.stop();
+    try {
+      refresh.setRefreshing(true);
+      pull.onRefresh();
+      idleUntil(() -> !refresh.isRefreshing());
+      assertEquals(0, list.getChildCount()); // the cleared rows are gone from the screen
+    } finally {
+      TestServer.start();
+    }
     refresh.setRefreshing(true);
-    ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+    pull.onRefresh();
     idleUntil(() -> !refresh.isRefreshing());
     assertRows(3, 3, 3, 3);
     assertEquals("The Last Train", stories(0).get(0).title());
@@ -176,6 +186,9 @@ public class RecommendTest {
     assertRows(2);
     assertEquals("The Moon", stories(0).get(0).title());
     assertEquals("The Snow", stories(0).get(1).title());
+    list.smoothScrollToPosition(0); // a stop near the end loads no unfiltered page here
+    idleFor(500);
+    assertRows(2);
 
     click(R.id.search);
     settle();
