@@ -13,14 +13,20 @@ import com.apollographql.apollo.exception.ApolloException;
 
 import graphql.server.GraphQLServer;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import ooo.oxo.wg.model.StoriesDetail;
+import ooo.oxo.wg.model.fragment.StoriesFragment;
 
 /**
  * The GraphQL stand-in for the tests: started once on a free loopback port, with WorkerClient
  * pointed at it. Stopping it makes the app's calls fail; start() brings it back on the same port.
  */
 public final class TestServer {
+  /** The featured story's id, which MainActivity fetches on its first start. */
+  public static final String FEATURED = "5c19c157-043d-4ebd-8899-bd169fd82759";
   private static GraphQLServer server;
   private static int port;
 
@@ -83,5 +89,11 @@ public final class TestServer {
     Response<T> response = (Response<T>) fetch(operation);
     assertTrue(response.isSuccessful());
     return response.data();
+  }
+
+  /** The featured story as the server answers it. */
+  public static StoriesFragment featured() throws Exception {
+    return data(StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
+        .stories().get(0).fragments().storiesFragment();
   }
 }

@@ -21,7 +21,6 @@ import com.google.zxing.Result;
 
 import java.net.Socket;
 import java.net.URL;
-import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -39,13 +38,11 @@ import ooo.oxo.wg.App;
 import ooo.oxo.wg.R;
 import ooo.oxo.wg.TestServer;
 import ooo.oxo.wg.model.RightTextItem;
-import ooo.oxo.wg.model.StoriesDetail;
 import ooo.oxo.wg.model.fragment.StoriesFragment;
 
 /** A story's detail: opened from a cover or a scanned link, its buttons and its pulls. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-  private static final String FEATURED = "5c19c157-043d-4ebd-8899-bd169fd82759";
   private final TimeZone zone = TimeZone.getDefault();
   private ActivityController<MainActivity> main;
 
@@ -64,9 +61,7 @@ public class DetailTest {
       main = Robolectric.buildActivity(MainActivity.class).setup();
       idleUntil(() -> rows().size() == 1);
     }
-    StoriesFragment story = TestServer.data(
-        StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
-        .stories().get(0).fragments().storiesFragment();
+    StoriesFragment story = TestServer.featured();
     View cover = main.get().findViewById(R.id.news_list);
     IntentManager.flyToImageDetail(main.get(), story, cover, cover);
     Intent intent = shadowOf(main.get()).getNextStartedActivity();
@@ -182,7 +177,7 @@ public class DetailTest {
   @Test public void aStoryThatCannotBeFetchedShowsTheErrorAndCannotBePulled() throws Exception {
     TestServer.stop();
     try {
-      Intent intent = new Intent().putExtra("storyId", FEATURED);
+      Intent intent = new Intent().putExtra("storyId", TestServer.FEATURED);
       ImageDetailActivity detail =
           Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
       String error = detail.getString(R.string.load_image_error);

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -44,7 +43,6 @@ import ooo.oxo.wg.model.LeftImageItem;
 import ooo.oxo.wg.model.LeftTextItem;
 import ooo.oxo.wg.model.RightImageItem;
 import ooo.oxo.wg.model.RightTextItem;
-import ooo.oxo.wg.model.StoriesDetail;
 import ooo.oxo.wg.model.fragment.StoriesFragment;
 import ooo.oxo.wg.model.type.Genre;
 import ooo.oxo.wg.utils.PreferenceManager;
@@ -52,7 +50,6 @@ import ooo.oxo.wg.utils.PreferenceManager;
 /** The story reader: first start, taps, resume, the image bubble and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
-  private static final String FEATURED = "5c19c157-043d-4ebd-8899-bd169fd82759";
 
   private ActivityController<MainActivity> controller;
   private MainActivity activity;
@@ -148,9 +145,7 @@ public class ReaderTest {
 
   @Test public void aLineWhoseSpeakerIsNotAnActorIsSkippedAndTheShareRowStillComesLast()
       throws Exception {
-    StoriesFragment story = TestServer.data(
-        StoriesDetail.builder().ids(Collections.singletonList(FEATURED)).build())
-        .stories().get(0).fragments().storiesFragment();
+    StoriesFragment story = TestServer.featured();
     JsonObject json = new Gson().toJsonTree(story).getAsJsonObject();
     json.getAsJsonArray("items").get(1).getAsJsonObject().addProperty("actor", "Nobody");
     PreferenceManager.putString(RuntimeEnvironment.getApplication(), "story", json.toString());
