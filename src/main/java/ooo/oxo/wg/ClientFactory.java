@@ -2,7 +2,7 @@ package ooo.oxo.wg;
 
 public class ClientFactory {
 
-    private static final Object object = new Object();
+    private static final Object lock = new Object();
 
     private static volatile WorkerClient sClient;
 
@@ -15,7 +15,7 @@ public class ClientFactory {
         // Double-checked locking: the volatile field lets callers skip the lock once the client
         // exists.
         if (sClient == null) {
-            synchronized (object) {
+            synchronized (lock) {
                 if (sClient == null) {
                     sClient = new WorkerClient();
                 }

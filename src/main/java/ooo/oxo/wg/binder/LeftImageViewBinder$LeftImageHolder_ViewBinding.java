@@ -15,7 +15,7 @@ import ooo.oxo.wg.widget.RatioImageView;
 public class LeftImageViewBinder$LeftImageHolder_ViewBinding implements Unbinder {
   private LeftImageViewBinder.LeftImageHolder target;
 
-  private View view2131492976;
+  private View leftImageView;
 
   @UiThread
   public LeftImageViewBinder$LeftImageHolder_ViewBinding(final LeftImageViewBinder.LeftImageHolder target, View source) {
@@ -28,7 +28,7 @@ public class LeftImageViewBinder$LeftImageHolder_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.left_image, "field 'image' and method 'onLeftImageClick'");
     target.image = Utils.castView(view, R.id.left_image, "field 'image'", RatioImageView.class);
     // Kept so unbind can remove the listener set below.
-    view2131492976 = view;
+    leftImageView = view;
     // Debouncing ignores rapid repeat taps before they reach onLeftImageClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class LeftImageViewBinder$LeftImageHolder_ViewBinding implements Unbinder
     target.speaker = null;
     target.image = null;
 
-    view2131492976.setOnClickListener(null);
-    view2131492976 = null;
+    leftImageView.setOnClickListener(null);
+    leftImageView = null;
   }
 }

@@ -15,7 +15,7 @@ import ooo.oxo.wg.widget.RatioImageView;
 public class RightImageViewBinder$RightImageHolder_ViewBinding implements Unbinder {
   private RightImageViewBinder.RightImageHolder target;
 
-  private View view2131492978;
+  private View rightImageView;
 
   @UiThread
   public RightImageViewBinder$RightImageHolder_ViewBinding(final RightImageViewBinder.RightImageHolder target,
@@ -29,7 +29,7 @@ public class RightImageViewBinder$RightImageHolder_ViewBinding implements Unbind
     view = Utils.findRequiredView(source, R.id.right_image, "field 'image' and method 'onImageClick'");
     target.image = Utils.castView(view, R.id.right_image, "field 'image'", RatioImageView.class);
     // Kept so unbind can remove the listener set below.
-    view2131492978 = view;
+    rightImageView = view;
     // Debouncing ignores rapid repeat taps before they reach onImageClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class RightImageViewBinder$RightImageHolder_ViewBinding implements Unbind
     target.speaker = null;
     target.image = null;
 
-    view2131492978.setOnClickListener(null);
-    view2131492978 = null;
+    rightImageView.setOnClickListener(null);
+    rightImageView = null;
   }
 }

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
   @BindView(R.id.bottom_container) FrameLayout bottomContainer;
   private ProgressDialog progressDialog;
   private Handler renderHandler;
-  private boolean createScreentshot;
+  private boolean creatingScreenshot;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           renderPostForSharing();
         } else {
-          createScreentshot = false;
+          creatingScreenshot = false;
           if (progressDialog != null) progressDialog.dismiss();
         }
         break;
@@ -170,10 +170,10 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
     renderHandler.post(new Runnable() {
       @Override public void run() {
         try {
-          File screenshot =
+          File folder =
               new File(Environment.getExternalStorageDirectory(), "Weiguan");
-          if (screenshot.exists() || screenshot.mkdirs()) {
-            File file = new File(screenshot, SHARE_FILE_FORMAT.format(System.currentTimeMillis()));
+          if (folder.exists() || folder.mkdirs()) {
+            File file = new File(folder, SHARE_FILE_FORMAT.format(System.currentTimeMillis()));
             FileOutputStream output = new FileOutputStream(file);
             PostRenderer.render(MainActivity.this, saveStory, output);
             fileReadyToShare(file);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
           e.printStackTrace();
         }
         // No file: the dialog goes (dismiss may be called off the UI thread) and share works again.
-        createScreentshot = false;
+        creatingScreenshot = false;
         progressDialog.dismiss();
       }
     });
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
   }
 
   private void doRealShare(File file) {
-    createScreentshot = false;
+    creatingScreenshot = false;
     progressDialog.dismiss();
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("image/jpeg");
@@ -386,8 +386,8 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
   @Override public void onShare() {
     // The dialog is shown before the permission check. It is dismissed in doRealShare, on denial
     // or when no file is made; until then further taps are ignored.
-    if (!createScreentshot) {
-      createScreentshot = true;
+    if (!creatingScreenshot) {
+      creatingScreenshot = true;
       showLoadingDialog();
       checkPermissionToShare();
     }

@@ -59,9 +59,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             // WG_DOMAIN contains '/', so a match always has one, and the id is everything after
             // the last. A text ending in "/story/42" gives "42"; one ending in "/" gives an empty
             // id.
-            int lastCharIndex = result.getText().lastIndexOf('/');
+            int lastSlashIndex = result.getText().lastIndexOf('/');
             intent.putExtra("storyId",
-                    result.getText().substring(lastCharIndex + 1, result.getText().length()));
+                    result.getText().substring(lastSlashIndex + 1, result.getText().length()));
             startActivity(intent);
             finish();
         } else {

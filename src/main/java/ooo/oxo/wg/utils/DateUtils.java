@@ -14,14 +14,14 @@ public class DateUtils {
 
         Time_Normal("HH:mm"), Time_NormalStr("HH时mm分");
 
-        String dateTimeFormatType;
+        String formatString;
 
-        DateTimeFormatType(String format_type) {
-            dateTimeFormatType = format_type;
+        DateTimeFormatType(String formatString) {
+            this.formatString = formatString;
         }
 
         public String getFormatString() {
-            return dateTimeFormatType;
+            return formatString;
         }
     }
 
@@ -44,12 +44,11 @@ public class DateUtils {
      * Convert milliseconds to String,use the given format string.
      */
     @SuppressLint("SimpleDateFormat")
-    public static String formatDateTime(long millisecods, DateTimeFormatType dateTimeFormatType) {
+    public static String formatDateTime(long milliseconds, DateTimeFormatType dateTimeFormatType) {
         // The value is read as milliseconds since the epoch and formatted in the device's default
         // time zone and locale.
-        Date dat = new Date(millisecods);
         SimpleDateFormat sdf = new SimpleDateFormat(dateTimeFormatType.getFormatString());
-        return sdf.format(dat);
+        return sdf.format(new Date(milliseconds));
     }
 
 
