@@ -59,8 +59,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridCellHolder
 
         GridCellHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.image_cover);
-            title = (TextView) itemView.findViewById(R.id.title);
+            cover = itemView.findViewById(R.id.image_cover);
+            title = itemView.findViewById(R.id.title);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

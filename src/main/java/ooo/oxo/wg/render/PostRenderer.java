@@ -99,7 +99,7 @@ public class PostRenderer {
 				.setText(story.description());
 
 		String cover = story.cover();
-		ImageView image = (ImageView) view.findViewById(R.id.image_cover);
+		ImageView image = view.findViewById(R.id.image_cover);
 		// A missing cover and a failed load both fall back to the bundled default.
 		if (cover == null) {
 			image.setImageResource(R.drawable.defalut_cover);
