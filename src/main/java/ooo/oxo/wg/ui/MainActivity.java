@@ -210,7 +210,6 @@ public class MainActivity extends BaseActivity implements ShareViewBinder.OnShar
     StoriesFragment story = mGson.fromJson(storyJson, StoriesFragment.class);
     saveStory = story;
     storiesItem.addAll(story.items());
-    saveStory = story;
     // Index 0 still shows the first item, so a resumed story is never blank.
     if (index == 0) {
       storyItemIndex++;
